@@ -1,0 +1,140 @@
+package com.pelrizo.animetv.services;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import com.anime.animeindosub.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.pelrizo.animetv.SplashActivity;
+
+import unnamed.AppUtils;
+import unnamed.ColorResolver;
+import unnamed.We;
+
+/**
+ * Handles incoming FCM messages. A click_action of "rate" opens the rate link instead of posting a
+ * notification.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public NotificationManager notificationManager;
+    public NotificationChannel notificationChannel;
+
+    public final void showNotification(String title, String body) {
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        // From API 26 every notification needs a channel. Channel "0" is created once per service
+        // instance, using the first message's title and body as its name and description.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent intent = new Intent(this, SplashActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            // The channel id and the notification id are both fixed at 0, so on API 26 and later
+            // each message replaces the previous one.
+            final String id = "0";
+            if (notificationChannel == null) {
+                notificationChannel = new NotificationChannel(
+                        id
+                        , title
+                        , NotificationManager.IMPORTANCE_HIGH
+                );
+                notificationChannel.setDescription(body);
+                notificationChannel.enableVibration(true);
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+
+            We.d notificationBuilder =
+                    new We.d(this, id);
+
+            // setFlags overwrites the CLEAR_TOP added above, so the final flags are CLEAR_TOP |
+            // SINGLE_TOP.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+            // Both branches use request code 1251. FLAG_ONE_SHOT lets the intent fire only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this
+                    , 1251
+                    , intent
+                    , PendingIntent.FLAG_ONE_SHOT);
+
+            notificationBuilder.c(title);
+            notificationBuilder.f(getNotificationIcon());
+            notificationBuilder.b(body);
+            notificationBuilder.c(Notification.DEFAULT_ALL);
+            notificationBuilder.a(true);
+            notificationBuilder.b(BitmapFactory.decodeResource(getResources(), R.drawable.logo_app));
+            notificationBuilder.a(1);
+            notificationBuilder.a(pendingIntent);
+            notificationBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+
+            Notification notification = notificationBuilder.a();
+            notificationManager.notify(0, notification);
+        } else {
+            Intent intent = new Intent(this,
+                    SplashActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this
+                    , 1251
+                    , intent
+                    , PendingIntent.FLAG_ONE_SHOT
+            );
+
+            Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            We.d notificationBuilder =
+                    new We.d(this);
+            notificationBuilder.c(title);
+            notificationBuilder.b(body);
+            notificationBuilder.a(true);
+            notificationBuilder.b(ColorResolver.resolve(getBaseContext(), R.color.colorPrimary));
+            notificationBuilder.a(defaultSound);
+            notificationBuilder.f(getNotificationIcon());
+            notificationBuilder.a(pendingIntent);
+
+            We.c style = new We.c();
+            style.b(title);
+            style.a(body);
+
+            notificationBuilder.a(style);
+
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // Below API 26 the id is always 1251, so those messages also replace each other.
+            notificationManager.notify(1251, notificationBuilder.a());
+        }
+    }
+
+    public final int getNotificationIcon() {
+        int icon;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            icon = R.drawable.logo_app;
+        } else {
+            icon = R.drawable.logo_app;
+        }
+        return icon;
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Messages without a notification payload are ignored.
+        if (remoteMessage.getNotification() != null) {
+            String message = remoteMessage.getNotification().getBody();
+            String action = remoteMessage.getNotification().getClickAction();
+
+            // Only the exact string "rate" takes this path.
+            if (!AppUtils.isEmpty(action)
+                    && action.equals("rate")) {AppUtils.openRateLink(this);} else {
+                // The title is always the app name. Any title in the payload is not used.
+                showNotification(getResources().getString(R.string.app_name), message);
+            }
+        }
+    }
+}
