@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 public class CategoryLoadTask extends AsyncTask<Void, Void, ArrayList<Category>> {
 
-    public ChannelListView<Category> listener;
+    public CategoryListener<Category> listener;
 
-    public CategoryLoadTask(ChannelListView<Category> listener) {
+    public CategoryLoadTask(CategoryListener<Category> listener) {
         this.listener = listener;
     }
 
@@ -54,7 +54,7 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, ArrayList<Category>>
             params.put("Data-Agent", "Your Videos Channel");
             params.put("Cache-Control", "max-age=0");
 
-            String url = ApiUrls.apiBase + "/api/get_category_index/?api_key=" + ApiKeyProvider.getApiKey();
+            String url = ApiUrls.apiBase + "/api/get_category_index/?api_key=" + ApiUrls.getApiKey();
 
             // The API key is left out of the log
             AppUtils.log("URL: " + ApiUrls.apiBase + "/api/get_category_index/");
@@ -170,7 +170,7 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, ArrayList<Category>>
     public void onPostExecute(ArrayList<Category> result) {
         super.onPostExecute(result);
         // Items are set before the loading indicator is hidden, and the list may be empty.
-        listener.setItems(result);
+        listener.onChannelsLoaded(result);
         listener.setLoadingVisibility(View.GONE);
     }
 }

@@ -126,7 +126,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onChannelClick(View view, Channel channel, int position) {
+    public void onItemClick(View view, Channel channel, int position) {
         DetailChannelActivity.launch(getActivity(), channel);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.core.util.Pools;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -10,12 +13,12 @@ public class ViewInfoStore {
     /**
      * Pre-layout and post-layout information recorded for each view holder.
      */
-    public final HolderArrayMap<RecyclerView.ViewHolder, InfoRecord> mInfoMap
-            = new HolderArrayMap<RecyclerView.ViewHolder, InfoRecord>();
+    public final ArrayMap<RecyclerView.ViewHolder, InfoRecord> mInfoMap
+            = new ArrayMap<RecyclerView.ViewHolder, InfoRecord>();
     /**
      * View holders keyed by their item ids.
      */
-    public final HolderLongSparseArray<RecyclerView.ViewHolder> mHolderById = new HolderLongSparseArray<RecyclerView.ViewHolder>();
+    public final LongSparseArray<RecyclerView.ViewHolder> mHolderById = new LongSparseArray<RecyclerView.ViewHolder>();
 
     /**
      * Clear all recorded information
@@ -262,7 +265,7 @@ public class ViewInfoStore {
          * Shared by every store through this static field. obtain falls back to new when the pool
          * yields null.
          */
-        public static ObjectPool<InfoRecord> sPool = new SimpleObjectPool<InfoRecord>(20);
+        public static Pools.Pool<InfoRecord> sPool = new Pools.SimplePool<InfoRecord>(20);
         public int flags;
         public RecyclerView.ItemAnimator.ItemHolderInfo preInfo;
         public RecyclerView.ItemAnimator.ItemHolderInfo postInfo;

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.anime.animeindosub.R;
@@ -27,7 +28,6 @@ import unnamed.AppUtils;
 import unnamed.ApiUrls;
 import unnamed.ConfigFetchTask;
 import unnamed.ExitResetTask;
-import unnamed.PermissionCompat;
 import unnamed.RateDialogCancelListener;
 import unnamed.RateDialogOkListener;
 import unnamed.TabPagerAdapter;
@@ -65,12 +65,12 @@ public class MainActivity extends BaseActivity {
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    public void setupViews() {
+    public void bindViews() {
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.pager);
 
@@ -82,11 +82,11 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override
-    public void initData() {
+    public void initialize() {
         // onBackPressed reads rate_app from this file, so prefs must be set before any back press
         // reaches it.
         prefs = getSharedPreferences("AnimeIndoSub", Context.MODE_PRIVATE);
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void setupListeners() {
+    public void bindListeners() {
         tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
     }
 
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
                 };
 
                 if (!AppUtils.hasPermissions(this, params)) {
-                    PermissionCompat.requestPermissions(this
+                    ActivityCompat.requestPermissions(this
                             , params, 1);
                 }
             }
@@ -214,12 +214,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initAds() {
+    public void setupExtras() {
         StartAppSDK.init(this, getResources().getString(R.string.start_app_id), false);
     }
 
     @Override
-    public void showSplash(Bundle savedInstanceState) {
+    public void setupContent(Bundle savedInstanceState) {
         // splashEnabled is set in SplashActivity.initSdks from the config version.
         if (AdConfig.splashEnabled) {
             StartAppAd.showSplash(this, savedInstanceState

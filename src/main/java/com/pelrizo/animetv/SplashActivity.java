@@ -56,8 +56,8 @@ public class SplashActivity extends Activity {
     }
 
     public final void initSdks() {
-        AnalyticsInitializer.getInstance(this).start();
-        AdLoader.getInstance(this).load();
+        AnalyticsInitializer.getInstance(this).loadAd();
+        AdLoader.getInstance(this).loadAd();
         // A config version of 1 or higher turns the StartApp splash on for
         // MainActivity.showSplash.
         if (AppUtils.getConfigVersion(this) >= 1)

@@ -11,14 +11,15 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.anime.animeindosub.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelrizo.animetv.SplashActivity;
 
 import unnamed.AppUtils;
-import unnamed.ColorResolver;
-import unnamed.We;
 
 /**
  * Handles incoming FCM messages. A click_action of "rate" opens the rate link instead of posting a
@@ -53,8 +54,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            We.d notificationBuilder =
-                    new We.d(this, id);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, id);
 
             // setFlags overwrites the CLEAR_TOP added above, so the final flags are CLEAR_TOP |
             // SINGLE_TOP.
@@ -66,17 +67,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     , intent
                     , PendingIntent.FLAG_ONE_SHOT);
 
-            notificationBuilder.c(title);
-            notificationBuilder.f(getNotificationIcon());
-            notificationBuilder.b(body);
-            notificationBuilder.c(Notification.DEFAULT_ALL);
-            notificationBuilder.a(true);
-            notificationBuilder.b(BitmapFactory.decodeResource(getResources(), R.drawable.logo_app));
-            notificationBuilder.a(1);
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setSmallIcon(getNotificationIcon());
+            notificationBuilder.setContentText(body);
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo_app));
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-            Notification notification = notificationBuilder.a();
+            Notification notification = notificationBuilder.build();
             notificationManager.notify(0, notification);
         } else {
             Intent intent = new Intent(this,
@@ -89,26 +90,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             );
 
             Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            We.d notificationBuilder =
-                    new We.d(this);
-            notificationBuilder.c(title);
-            notificationBuilder.b(body);
-            notificationBuilder.a(true);
-            notificationBuilder.b(ColorResolver.resolve(getBaseContext(), R.color.colorPrimary));
-            notificationBuilder.a(defaultSound);
-            notificationBuilder.f(getNotificationIcon());
-            notificationBuilder.a(pendingIntent);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(body);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setColor(ContextCompat.getColor(getBaseContext(), R.color.colorPrimary));
+            notificationBuilder.setSound(defaultSound);
+            notificationBuilder.setSmallIcon(getNotificationIcon());
+            notificationBuilder.setContentIntent(pendingIntent);
 
-            We.c style = new We.c();
-            style.b(title);
-            style.a(body);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.setBigContentTitle(title);
+            style.bigText(body);
 
-            notificationBuilder.a(style);
+            notificationBuilder.setStyle(style);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Below API 26 the id is always 1251, so those messages also replace each other.
-            notificationManager.notify(1251, notificationBuilder.a());
+            notificationManager.notify(1251, notificationBuilder.build());
         }
     }
 

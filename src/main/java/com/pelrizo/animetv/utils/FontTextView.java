@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.StyleableAttrs;
+import com.anime.animeindosub.R;
 
 /**
  * TextView whose typeface is loaded from assets/fonts and chosen by its first styleable attribute.
@@ -42,7 +42,7 @@ public class FontTextView extends TextView {
      */
     public final void applyFont(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.FontTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FontTextView);
             String fontType = a.getString(0);
 
             String fontName = "Font-Regular.otf";

@@ -9,10 +9,9 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.anime.animeindosub.R;
+import androidx.core.content.ContextCompat;
 
-import unnamed.ColorResolver;
-import unnamed.StyleableAttrs;
+import com.anime.animeindosub.R;
 
 /**
  * Uses the same font rule as FontTextView and adds a three-colour gradient across the text.
@@ -39,7 +38,7 @@ public class GradientTextView extends TextView {
      */
     public final void applyFont(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.GradientTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.GradientTextView);
             String fontType = a.getString(0);
 
             String fontName = "Font-Regular.otf";
@@ -67,9 +66,9 @@ public class GradientTextView extends TextView {
         if (changed) {
             try {
                 int[] colors = new int[]{
-                        ColorResolver.resolve(getContext(), R.color.gradient_red_start),
-                        ColorResolver.resolve(getContext(), R.color.gradient_red_center),
-                        ColorResolver.resolve(getContext(), R.color.gradient_red_end)
+                        ContextCompat.getColor(getContext(), R.color.gradient_red_start),
+                        ContextCompat.getColor(getContext(), R.color.gradient_red_center),
+                        ContextCompat.getColor(getContext(), R.color.gradient_red_end)
                 };
 
                 // The gradient runs from the top-left to the bottom-right corner. With null

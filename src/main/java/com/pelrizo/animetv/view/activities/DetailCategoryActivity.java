@@ -121,7 +121,7 @@ public class DetailCategoryActivity extends BaseActivity implements View.OnClick
         channels = new ArrayList<>();
 
         // Loads the first page on a pool thread; results come back through onChannelsLoaded and
-        // setProgressVisibility.
+        // setLoadingVisibility.
         ChannelLoadTask channelLoadTask = new ChannelLoadTask(this, category, page);
         channelLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -187,7 +187,7 @@ public class DetailCategoryActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setProgressVisibility(int visibility) {
+    public void setLoadingVisibility(int visibility) {
         progressBar.setVisibility(visibility);
     }
 

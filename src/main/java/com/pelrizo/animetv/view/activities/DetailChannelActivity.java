@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import java.util.List;
 import unnamed.AdConfig;
 import unnamed.AdLoader;
 import unnamed.AnalyticsInitializer;
+import unnamed.AnimeListAdapter;
 import unnamed.AppUtils;
 import unnamed.Category;
 import unnamed.Channel;
@@ -43,13 +45,12 @@ import unnamed.ChannelLoadTask;
 import unnamed.CategoryListener;
 import unnamed.EpisodeScrollListener;
 import unnamed.FavoriteDb;
-import unnamed.PermissionCompat;
 
 /**
  * Detail screen for one channel: description, artwork, favorite toggle, playback, download, and a
  * paged grid of episodes drawn from the channel's category.
  */
-public class DetailChannelActivity extends BaseActivity implements View.OnClickListener, ChannelAdapter.ChannelItemListener, CategoryListener<Channel> {
+public class DetailChannelActivity extends BaseActivity implements View.OnClickListener, AnimeListAdapter.OnItemClickListener, CategoryListener<Channel> {
 
     public ImageView playButton, backButton, thumbnail, backgroundImage, shareButton, downloadButton;
 
@@ -122,7 +123,7 @@ public class DetailChannelActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setupExtras() {
-        AppUtils.initActivity(this);
+        AppUtils.setupStatusBar(this);
     }
 
     @Override
@@ -275,7 +276,7 @@ public class DetailChannelActivity extends BaseActivity implements View.OnClickL
                     if (!AppUtils.hasPermissions(this, storage)) {
                         // Request code 1 must match the case in onRequestPermissionsResult, which
                         // resumes the download once granted.
-                        PermissionCompat.requestPermissions(this, storage, 1);
+                        ActivityCompat.requestPermissions(this, storage, 1);
                     } else {
                         prepareDownloadDir();
                     }
@@ -460,7 +461,7 @@ public class DetailChannelActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setProgressVisibility(int visibility) {
+    public void setLoadingVisibility(int visibility) {
         progressBar.setVisibility(visibility);
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,6 @@ import java.util.List;
 import org.apache.commons.io.FileUtils;
 
 import unnamed.AdConfig;
-import unnamed.AlertDialogHelper;
 import unnamed.AnimeListAdapter;
 import unnamed.AppUtils;
 import unnamed.CancelClickListener;
@@ -134,7 +134,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void showDeleteDialog() {
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this, R.style.AlertDialogStyleNight);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
         builder.setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(getString(R.string.delete_favorite))
                 .setMessage(R.string.are_you_delete_favorite)
@@ -159,7 +159,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setProgressVisibility(int visibility) {
+    public void setLoadingVisibility(int visibility) {
         progressBar.setVisibility(visibility);
     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.util.Log;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,20 +34,19 @@ import java.util.Locale;
 import org.json.JSONArray;
 
 import unnamed.AdLoader;
-import unnamed.AlertDialogHelper;
 import unnamed.AnalyticsInitializer;
 import unnamed.AnimeListAdapter;
-import unnamed.AppConfig;
+import unnamed.AdConfig;
 import unnamed.AppUtils;
-import unnamed.ApiKeys;
+import unnamed.ApiUrls;
 import unnamed.CategoryListener;
 import unnamed.CategoryType;
 import unnamed.Channel;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryLoadTask;
-import unnamed.HttpClient;
 import unnamed.LayoutType;
 import unnamed.LoadListener;
+import unnamed.NetworkHelper;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchResultTask;
 import unnamed.SearchTextWatcher;
@@ -53,7 +54,6 @@ import unnamed.SourceChoiceListener;
 import unnamed.SourceOkListener;
 import unnamed.SourcePagerAdapter;
 import unnamed.SpacingItemDecoration;
-import unnamed.SuggestionAdapter;
 
 public class SearchChannelActivity extends BaseActivity implements View.OnClickListener, CategoryListener<Channel>, AnimeListAdapter.OnItemClickListener, LoadListener {
 
@@ -110,12 +110,12 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setupStatusBar() {
+    public void setupExtras() {
         AppUtils.setupStatusBar(this);
     }
 
     @Override
-    public void initViews() {
+    public void bindViews() {
         videoList = (RecyclerView) findViewById(R.id.rvVideo);
         loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
         backButton = (ImageView) findViewById(R.id.ivBack);
@@ -150,11 +150,11 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initData() {
-        AppUtils.loadBannerAd(this, adsBanner);
+    public void initialize() {
+        AppUtils.loadBanner(this, adsBanner);
 
-        AnalyticsInitializer.getInstance(this).init();
-        AdLoader.getInstance(this).load();
+        AnalyticsInitializer.getInstance(this).loadAd();
+        AdLoader.getInstance(this).loadAd();
 
         prefs = getSharedPreferences("AnimeIndoSub", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -173,7 +173,7 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
         // Only source 1 is selected by default.
         sourceChecked[0] = true;
 
-        SuggestionAdapter adapter = new SuggestionAdapter(this, android.R.layout.simple_dropdown_item_1line, android.R.id.text1, suggestions);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, android.R.id.text1, suggestions);
         searchInput.setThreshold(1);
         searchInput.setAdapter(adapter);
 
@@ -185,7 +185,7 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setListeners() {
+    public void bindListeners() {
         recordButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -332,7 +332,7 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResultsLoaded(List<Channel> objects) {
+    public void onChannelsLoaded(List<Channel> objects) {
         // Each batch is appended to the shared list, and the adapter is created only when the
         // first batch arrives.
         results.addAll(objects);
@@ -347,14 +347,14 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onAnimeClick(View v, Channel channel, int pos) {
+    public void onItemClick(View v, Channel channel, int pos) {
         DetailChannelActivity.launch(SearchChannelActivity.this, channel);
         showAds();
     }
 
 
     @Override
-    public void afterCreate(Bundle savedInstanceState) {
+    public void setupContent(Bundle savedInstanceState) {
     }
 
     @Override
@@ -435,7 +435,7 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
 
             // The live sourceChecked array is passed in, so the dialog opens with the current
             // selection ticked.
-            AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this, R.style.AlertDialogStyleNight);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
             builder.setTitle("Select source movie");
             builder.setMultiChoiceItems(temp, sourceChecked,
                     new SourceChoiceListener(SearchChannelActivity.this));
@@ -460,12 +460,12 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
                 // Providers are tried in order: AdLoader, then AnalyticsInitializer, then
                 // StartApp, which is shown without checking a result. The timestamp is stored
                 // after whichever branch runs.
-                if (AppConfig.adsEnabled) {
-                    if (AdLoader.getInstance(this).showInterstitial()) {
+                if (AdConfig.adsEnabled) {
+                    if (AdLoader.getInstance(this).showAd()) {
                         prefsEditor.putLong("time_ads", System.currentTimeMillis());
                         prefsEditor.apply();
                     } else {
-                        if (AnalyticsInitializer.getInstance(this).showInterstitial()){
+                        if (AnalyticsInitializer.getInstance(this).showAd()){
                             prefsEditor.putLong("time_ads", System.currentTimeMillis());
                             prefsEditor.apply();
                         } else {
@@ -487,12 +487,12 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
                 String str;
                 try {
                     if (params[0].length() > 0) {
-                        str = ApiKeys.getSuggestionUrl();
+                        str = ApiUrls.getSuggestionUrl();
                         // Spaces in the query become hyphens before it is appended to the
                         // suggestion URL.
                         str += params[0].replaceAll(" ", "-");
-                        HttpClient client = HttpClient.getInstance();
-                        String html = client.get(str, null, null);
+                        NetworkHelper client = NetworkHelper.getInstance();
+                        String html = client.fetch(str, null, null);
                         if (html != null) {
                             // Strip the JSONP callback wrapper
                             html = html.replaceAll("\\)", "");
@@ -523,7 +523,7 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
             super.onPostExecute(result);
             // A new adapter is set so the dropdown picks up the refreshed list using the
             // suggestion item layout.
-            SuggestionAdapter adapter = new SuggestionAdapter(SearchChannelActivity.this, R.layout.item_suggestion, R.id.tvSuggestion, suggestions);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(SearchChannelActivity.this, R.layout.item_suggestion, R.id.tvSuggestion, suggestions);
             searchInput.setThreshold(1);
             searchInput.setAdapter(adapter);
         }

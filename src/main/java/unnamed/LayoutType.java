@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Which list a channel screen shows. */
+public enum LayoutType {
+    DEFAULT, FAVORITE, HISTORY, DOWNLOAD
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/** A SearchFragment page per source, each searching the same word. */
+public class SourcePagerAdapter extends FragmentPagerAdapter {
+
+    public final ArrayList<CategoryType> types;
+    public final String word;
+
+    public SourcePagerAdapter(FragmentManager fragmentManager, ArrayList<CategoryType> types, String word) {
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.types = types;
+        this.word = word;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return SearchFragment.newInstance(types.get(position).name(), word);
+    }
+
+    @Override
+    public int getCount() {
+        return types.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return "Source " + (types.get(position).ordinal() + 1);
+    }
+}
