@@ -217,9 +217,11 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
             // addHistory appends new entries at the end, so walking backwards from the last index
             // writes the newest first; with 7 items this writes indices 6 down to 2 and stops.
             for (int i = historyItems.size() - 1; i >= 0; i--) {
-                stringBld.append("\"").append(historyItems.get(i)).append("\"");
-                if (i > 0)
+                // The separator goes before every entry but the first, so stopping at five leaves
+                // no trailing comma.
+                if (count > 0)
                     stringBld.append(",");
+                stringBld.append("\"").append(historyItems.get(i)).append("\"");
                 count++;
                 if (count >= 5)
                     break;
