@@ -247,8 +247,8 @@ public class DetailChannelActivity extends BaseActivity implements View.OnClickL
         request.setTitle("Downloading " + channel.getCategoryName() + ".mp4");
         request.setDescription("Downloading " + channel.getCategoryName() + ".mp4");
         // The file name comes from the category name and lands in the "Anime IndoSub" folder of
-        // public external storage.
-        request.setDestinationInExternalPublicDir("/Anime IndoSub/", channel.getCategoryName() + ".mp4");
+        // external storage that prepareDownloadDir makes (a public dir must be a standard one).
+        request.setDestinationUri(Uri.fromFile(new File(AdConfig.downloadPath, channel.getCategoryName() + ".mp4")));
         if (manager != null) {
             manager.enqueue(request);
             AppUtils.showToast(this, R.string.download_anime_success);
