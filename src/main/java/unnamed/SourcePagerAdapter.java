@@ -2,12 +2,15 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-/** A SearchFragment page per source, each searching the same word. */
-public class SourcePagerAdapter extends FragmentPagerAdapter {
+/**
+ * A SearchFragment page per source, each searching the same word. Pages are not kept, so a new
+ * search gets new pages.
+ */
+public class SourcePagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<CategoryType> types;
     public final String word;

@@ -272,6 +272,10 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
                 viewAllLayout.setVisibility(View.GONE);
                 videoList.setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(this)) {
+                    // A new search replaces the matches of the last one.
+                    results.clear();
+                    if (resultAdapter != null)
+                        resultAdapter.notifyDataSetChanged();
                     SearchResultTask searchResultTask = new SearchResultTask(SearchChannelActivity.this, inputSearch, sourceEnables.get(0));
                     searchResultTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
