@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.anime.animeindosub.R;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
 import com.pelrizo.animetv.view.activities.*;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -23,21 +26,35 @@ import org.robolectric.shadows.*;
 
 import unnamed.*;
 
-/** Jobs 2 to 5: tabs and pages, config, update dialog, back handling. */
+/** Jobs 2 to 5: tabs and pages, config, update dialog from the served remote config, back handling. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     MainActivity main;
 
-    /** Launches the main screen and waits for ConfigFetchTask to store the served ISPs. */
-    void start(String latest) throws Exception {
+    /** Launches the main screen with no latest version known. */
+    void start() throws Exception {
+        ApiUrls.latestVersion = null;
+        open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Opens the main screen and waits for ConfigFetchTask to store the served ISPs. */
+    void open(Intent intent) throws Exception {
         TestSupport.startServer();
         AppUtils.init(RuntimeEnvironment.getApplication());
-        ApiUrls.latestVersion = latest;
         AdConfig.blockedIsps.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> AdConfig.blockedIsps.size() == 2);
         shadowOf(main).clearNextStartedActivities(); // the storage permission request
+    }
+
+    /** Runs SplashActivity with the remote config served at url, then the main screen it opens. */
+    void startFromSplash(String url) throws Exception {
+        TestSupport.startServer();
+        FirebaseRemoteConfig.fetchUrl = url;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        open(shadowOf(splash).getNextStartedActivity());
     }
 
     int icon(int tab) {
@@ -66,7 +83,7 @@ public class MainActivityTest {
     @Test
     public void tabsHomeListAndUserPage() throws Exception {
         AdConfig.apiMode = 0;
-        start(null);
+        start();
         assertEquals(R.drawable.i_tab_home_select, icon(0));
         assertEquals(R.drawable.i_tab_category, icon(1));
         main.tabLayout.getTabAt(1).view.performClick();
@@ -101,15 +118,33 @@ public class MainActivityTest {
     public void configSetsAdsApiModeAndBlockedIsps() throws Exception {
         AdConfig.adsEnabled = true;
         AdConfig.apiMode = 1;
-        start(null);
+        start();
         assertFalse(AdConfig.adsEnabled);
         assertEquals(0, AdConfig.apiMode);
         assertEquals(Arrays.asList("Blocked Net", "Other Blocked ISP"), AdConfig.blockedIsps);
     }
 
     @Test
-    public void differingLatestVersionShowsUpdateDialog() throws Exception {
-        start("1.1");
+    public void servedLatestVersionShowsUpdateDialogWhenItDiffers() throws Exception {
+        String served = FirebaseRemoteConfig.fetchUrl;
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        for (String url : new String[]{served, "http://127.0.0.1:" + closed + "/remote-config"}) {
+            startFromSplash(url);
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+
+        HttpServer newer = (HttpServer) Class.forName("StubServer").getMethod("start", int.class, String.class)
+                .invoke(null, 0, "src/test/resources/update.tsv");
+        try {
+            startFromSplash("http://127.0.0.1:" + newer.getAddress().getPort() + "/remote-config");
+        } finally {
+            newer.stop(0);
+            FirebaseRemoteConfig.fetchUrl = served;
+        }
+        assertEquals(1, AppUtils.getConfigVersion(main));
         Dialog d = dialog("Update");
         d.findViewById(R.id.tvUpdate).performClick();
         Intent i = next();
@@ -123,16 +158,14 @@ public class MainActivityTest {
         assertFalse(d.isShowing());
         assertNull(next());
 
-        for (String v : new String[]{"1.0", " "}) {
-            ApiUrls.latestVersion = v;
-            main.checkAppVersion();
-            assertSame(d, ShadowDialog.getLatestDialog());
-        }
+        ApiUrls.latestVersion = " ";
+        main.checkAppVersion();
+        assertSame(d, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void backAsksForRatingThenExitsOnSecondPress() throws Exception {
-        start(null);
+        start();
         main.onBackPressed();
         Dialog d = dialog("Rate");
         d.findViewById(R.id.tvCancel).performClick();
