@@ -194,6 +194,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
      */
     public class DeleteAllTask extends AsyncTask<Void, Void, Void> {
 
+        public boolean failed;
+
         @Override
         public Void doInBackground(Void... voids) {
             switch (listType) {
@@ -204,13 +206,13 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     favoriteDb.clearHistory();
                     break;
                 case DOWNLOAD: {
-                    // Deletes the whole downloadPath directory rather than single files; any
-                    // failure is ignored.
+                    // Deletes the whole downloadPath directory rather than single files; a
+                    // failure is reported in onPostExecute.
                     File destination = new File(AdConfig.downloadPath);
                     try {
                         FileUtils.deleteDirectory(destination);
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        failed = true;
                     }
                 }
                 break;
@@ -226,7 +228,11 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The list is cleared and the empty notice shown whether or not deletion succeeded.
+            // A failed deletion keeps the list as it is.
+            if (failed) {
+                AppUtils.showToast(FavoriteActivity.this, R.string.delete_all_failed);
+                return;
+            }
             channels.clear();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
