@@ -68,8 +68,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         final String word = bundle.getString("word");
         String countryCode = bundle.getString("source");
 
-        // Starts empty on each load, so onChannelsLoaded treats the next batch as the first.
+        // Starts empty on each load, so onChannelsLoaded treats the next batch as the first and
+        // gives the list a new adapter over it.
         channels = new ArrayList<>();
+        adapter = null;
 
         // Runs on the shared thread pool instead of the default serial executor, so this search is
         // not queued behind other AsyncTasks. valueOf throws if "source" is null or names no

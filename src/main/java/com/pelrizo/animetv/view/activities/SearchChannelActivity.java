@@ -27,11 +27,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelrizo.animetv.BaseActivity;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import unnamed.AdLoader;
 import unnamed.AnalyticsInitializer;
@@ -221,7 +223,7 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
                 // no trailing comma.
                 if (count > 0)
                     stringBld.append(",");
-                stringBld.append("\"").append(historyItems.get(i)).append("\"");
+                stringBld.append(JSONObject.quote(historyItems.get(i)));
                 count++;
                 if (count >= 5)
                     break;
@@ -417,7 +419,7 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
         if (getPackageManager().queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).size() != 0) {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak to search");
             try {
@@ -487,6 +489,9 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
 
     public class SearchTask extends AsyncTask<String,Void,Boolean> {
 
+        // Filled off the main thread and copied into suggestions on it in onPostExecute.
+        public ArrayList<String> found;
+
         @Override
         public Boolean doInBackground(String... params) {
             if (AppUtils.isNetworkAvailable(SearchChannelActivity.this)) {
@@ -494,26 +499,26 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
                 try {
                     if (params[0].length() > 0) {
                         str = ApiUrls.getSuggestionUrl();
-                        // Spaces in the query become hyphens before it is appended to the
-                        // suggestion URL.
-                        str += params[0].replaceAll(" ", "-");
+                        // Spaces in the query become hyphens, then it is URL-encoded and appended
+                        // to the suggestion URL.
+                        str += URLEncoder.encode(params[0].replaceAll(" ", "-"), "UTF-8");
                         NetworkHelper client = NetworkHelper.getInstance();
                         String html = client.fetch(str, null, null);
                         if (html != null) {
                             // Strip the JSONP callback wrapper
-                            html = html.replaceAll("\\)", "");
+                            html = html.replaceAll("\\)\\s*$", "");
                             html = html.replaceAll("window\\.google\\.ac\\.h\\(", "");
                             JSONArray jsonArray = new JSONArray(html);
                             // Element 1 of the response holds the suggestion list, and each
                             // entry's first element is the suggestion text.
                             JSONArray results = jsonArray.getJSONArray(1);
-                            // The list is cleared only after parsing succeeds, so a failed request
+                            // The list is replaced only after parsing succeeds, so a failed request
                             // keeps the previous suggestions.
-                            suggestions.clear();
+                            found = new ArrayList<>();
                             for (int i = 0; i < results.length(); i++) {
                                 JSONArray orig = results.getJSONArray(i);
                                 if (orig.length() > 0) {
-                                    suggestions.add(orig.get(0).toString());
+                                    found.add(orig.get(0).toString());
                                 }
                             }
                         }
@@ -527,6 +532,10 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (found != null) {
+                suggestions.clear();
+                suggestions.addAll(found);
+            }
             // A new adapter is set so the dropdown picks up the refreshed list using the
             // suggestion item layout.
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(SearchChannelActivity.this, R.layout.item_suggestion, R.id.tvSuggestion, suggestions);

@@ -114,7 +114,7 @@ public class SearchChannelActivityTest {
     public void historyKeepsFiveNewestAcrossRestart() throws Exception {
         ActivityController<SearchChannelActivity> first = Robolectric.buildActivity(SearchChannelActivity.class).setup();
         shadowOf(cm).setActiveNetworkInfo(null);
-        for (String q : new String[] {"a", "b", "c", "d", "e", "naruto", " Naruto "}) {
+        for (String q : new String[] {"a", "b", "c", "d", "e \"x\"", "naruto", " Naruto "}) {
             first.get().searchInput.setText(q);
             first.get().searchButton.performClick();
         }
@@ -124,7 +124,7 @@ public class SearchChannelActivityTest {
         ActivityController<SearchChannelActivity> second = Robolectric.buildActivity(SearchChannelActivity.class).setup();
         SearchChannelActivity a = second.get();
         TestSupport.waitFor(() -> a.loadingBar.getVisibility() == View.GONE);
-        assertEquals("[b, c, d, e, naruto]", a.historyItems.toString());
+        assertEquals("[b, c, d, e \"x\", naruto]", a.historyItems.toString());
         assertEquals(View.VISIBLE, a.historyLayout.getVisibility());
         TestSupport.waitFor(() -> a.historyList.getChildCount() == 5);
         a.historyList.findViewHolderForAdapterPosition(4).itemView.performClick();
