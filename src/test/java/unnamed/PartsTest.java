@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: parts a caller uses directly. */
+/** Parts a caller uses directly. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
     @Test

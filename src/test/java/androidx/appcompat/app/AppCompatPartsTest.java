@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the appcompat-package parts. */
+/** The appcompat-package parts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCompatPartsTest {
     final AppCompatActivity act = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.*;
 
 import unnamed.*;
 
-/** Jobs 2 to 5: tabs and pages, config, update dialog from the served remote config, back handling. */
+/** The main screen: tabs and pages, config, update dialog from the served remote config, back handling. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

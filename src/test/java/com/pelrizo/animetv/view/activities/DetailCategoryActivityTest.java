@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import unnamed.*;
 
-/** Job 6: the category screen. */
+/** The category screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailCategoryActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 import unnamed.*;
 
-/** Job 7: the episode screen. */
+/** The episode screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailChannelActivityTest {
 

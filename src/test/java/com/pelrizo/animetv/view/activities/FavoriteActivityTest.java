@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.*;
 
-/** Job 9: the favorite, history and download lists, a tap on a row, Delete all. */
+/** The favorite, history and download lists, a tap on a row, Delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowVideoView;
 import unnamed.*;
 
-/** Job 8: the YouTube page player and the stream player. */
+/** The YouTube page player and the stream player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 

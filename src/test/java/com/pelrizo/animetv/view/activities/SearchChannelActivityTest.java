@@ -33,7 +33,7 @@ import unnamed.ApiUrls;
 import unnamed.SearchFragment;
 import unnamed.TestSupport;
 
-/** Job 10: the search screen (SearchChannelActivity) against the stub server. */
+/** The search screen (SearchChannelActivity) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChannelActivityTest {
 
