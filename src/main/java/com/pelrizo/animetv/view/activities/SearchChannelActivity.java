@@ -118,19 +118,19 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void bindViews() {
-        videoList = (RecyclerView) findViewById(R.id.rvVideo);
-        loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
-        backButton = (ImageView) findViewById(R.id.ivBack);
-        recordButton = (ImageView) findViewById(R.id.ivRecord);
-        searchButton = (ImageView) findViewById(R.id.ivSearch);
-        searchInput = (AutoCompleteTextView) findViewById(R.id.edtSearch);
+        videoList = findViewById(R.id.rvVideo);
+        loadingBar = findViewById(R.id.pbLoading);
+        backButton = findViewById(R.id.ivBack);
+        recordButton = findViewById(R.id.ivRecord);
+        searchButton = findViewById(R.id.ivSearch);
+        searchInput = findViewById(R.id.edtSearch);
         // A threshold of 1 opens the suggestion dropdown after the first typed character.
         searchInput.setThreshold(1);
-        historyLayout = (LinearLayout) findViewById(R.id.lnHistory);
-        historyList = (RecyclerView) findViewById(R.id.rvHistory);
-        adsBanner = (LinearLayout) findViewById(R.id.lnAdsBanner);
-        deleteButton = (ImageView) findViewById(R.id.ivDelete);
-        serverButton = (ImageView) findViewById(R.id.ivServer);
+        historyLayout = findViewById(R.id.lnHistory);
+        historyList = findViewById(R.id.rvHistory);
+        adsBanner = findViewById(R.id.lnAdsBanner);
+        deleteButton = findViewById(R.id.ivDelete);
+        serverButton = findViewById(R.id.ivServer);
         videoList.setLayoutManager(new LinearLayoutManager(this));
         videoList.setItemViewCacheSize(0);
         videoList.hasFixedSize();
@@ -144,9 +144,9 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
 
         loadingBar.setVisibility(View.GONE);
 
-        viewAllLayout = (RelativeLayout) findViewById(R.id.viewAll);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        viewAllLayout = findViewById(R.id.viewAll);
+        tabLayout = findViewById(R.id.tab_layout);
+        pager = findViewById(R.id.pager);
         tabLayout.setupWithViewPager(pager);
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
