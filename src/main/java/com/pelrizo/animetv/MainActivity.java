@@ -202,12 +202,9 @@ public class MainActivity extends BaseActivity {
         try {
             String current = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             String upstream = ApiUrls.getLatestVersion();
-            boolean showDialog = false;
-
             if (!AppUtils.isEmpty(upstream) && !current.equals(upstream)) {
-                showDialog = true;
+                showUpdateDialog();
             }
-            if (showDialog) showUpdateDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -77,8 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-            Notification notification = notificationBuilder.build();
-            notificationManager.notify(0, notification);
+            notificationManager.notify(0, notificationBuilder.build());
         } else {
             Intent intent = new Intent(this,
                     SplashActivity.class);
@@ -89,14 +87,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     , PendingIntent.FLAG_ONE_SHOT
             );
 
-            Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this);
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(body);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setColor(ContextCompat.getColor(getBaseContext(), R.color.colorPrimary));
-            notificationBuilder.setSound(defaultSound);
+            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             notificationBuilder.setSmallIcon(getNotificationIcon());
             notificationBuilder.setContentIntent(pendingIntent);
 
@@ -106,8 +103,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             notificationBuilder.setStyle(style);
 
-            NotificationManager notificationManager =
-                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Below API 26 the id is always 1251, so those messages also replace each other.
             notificationManager.notify(1251, notificationBuilder.build());
         }

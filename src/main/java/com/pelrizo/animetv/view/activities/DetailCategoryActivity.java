@@ -122,8 +122,7 @@ public class DetailCategoryActivity extends BaseActivity implements View.OnClick
 
         // Loads the first page on a pool thread; results come back through onChannelsLoaded and
         // setLoadingVisibility.
-        ChannelLoadTask channelLoadTask = new ChannelLoadTask(this, category, page);
-        channelLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ChannelLoadTask(this, category, page).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 

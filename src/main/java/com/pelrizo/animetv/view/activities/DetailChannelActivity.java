@@ -261,8 +261,7 @@ public class DetailChannelActivity extends BaseActivity implements View.OnClickL
         // Does nothing when no category was built, which happens when the channel extra was null,
         // or when the ISP is blocked.
         if (category != null && !AdConfig.blockedIsps.contains(AdConfig.currentIsp)) {
-            ChannelLoadTask channelSourceLoadTask = new ChannelLoadTask(this, category, page);
-            channelSourceLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ChannelLoadTask(this, category, page).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

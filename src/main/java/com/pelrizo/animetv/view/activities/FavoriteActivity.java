@@ -118,9 +118,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 
         channels = new ArrayList<>();
 
-        FavoriteLoadTask favoriteLoadTask = new FavoriteLoadTask(favoriteDb, this, listType);
         // Unlike the category screen, this load runs on AsyncTask's serial executor.
-        favoriteLoadTask.execute();
+        new FavoriteLoadTask(favoriteDb, this, listType).execute();
     }
 
     @Override

@@ -181,8 +181,7 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
 
         historyAdapter = new HistoryAdapter(SearchChannelActivity.this, historyItems, this);
         historyList.setAdapter(historyAdapter);
-        HistoryLoadTask asyncTask = new HistoryLoadTask(SearchChannelActivity.this, historyItems, this, prefs);
-        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new HistoryLoadTask(SearchChannelActivity.this, historyItems, this, prefs).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
@@ -278,8 +277,8 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
                     results.clear();
                     if (resultAdapter != null)
                         resultAdapter.notifyDataSetChanged();
-                    SearchResultTask searchResultTask = new SearchResultTask(SearchChannelActivity.this, inputSearch, sourceEnables.get(0));
-                    searchResultTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new SearchResultTask(SearchChannelActivity.this, inputSearch, sourceEnables.get(0))
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     AppUtils.showToast(this, "No internet connection. Please try again");
                 }
@@ -425,12 +424,10 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
             try {
                 startActivityForResult(intent, SPEECH_REQUEST_CODE);
             } catch (ActivityNotFoundException e) {
-                Toast t = Toast.makeText(getApplicationContext(), "The identifier is not available", Toast.LENGTH_SHORT);
-                t.show();
+                Toast.makeText(getApplicationContext(), "The identifier is not available", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast t = Toast.makeText(getApplicationContext(), "The identifier is not available", Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(getApplicationContext(), "The identifier is not available", Toast.LENGTH_SHORT).show();
         }
     }
 
