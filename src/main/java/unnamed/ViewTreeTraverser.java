@@ -24,7 +24,7 @@ public final class ViewTreeTraverser implements ViewTraverser {
         final ViewGroup parent = (ViewGroup) view;
         // getZ needs API 21. Below that, or when bottomViewOnly is false, children are visited in
         // child index order.
-        if (!bottomViewOnly || Build.VERSION.SDK_INT < 21) {
+        if (!bottomViewOnly || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             for (int i = 0; i < parent.getChildCount(); i++) {
                 visitor.visit(parent.getChildAt(i), this, serial);
             }
