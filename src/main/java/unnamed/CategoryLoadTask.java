@@ -23,86 +23,86 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, ArrayList<Category>>
 
     @Override
     public ArrayList<Category> doInBackground(Void... params) {
-        ArrayList<Category> channels = new ArrayList<Category>();
+        ArrayList<Category> categories = new ArrayList<Category>();
         try {
             // apiMode 0 selects the secure endpoint; any other value selects the plain one.
             if (AdConfig.apiMode == 0) {
-                ArrayList<Category> category = loadSecureCategories();
-                if (category.size() > 0) {
-                    channels.addAll(category);
+                ArrayList<Category> loaded = loadSecureCategories();
+                if (loaded.size() > 0) {
+                    categories.addAll(loaded);
                 }
             } else {
-                ArrayList<Category> category = loadCategories();
-                if (category.size() > 0) {
-                    channels.addAll(category);
+                ArrayList<Category> loaded = loadCategories();
+                if (loaded.size() > 0) {
+                    categories.addAll(loaded);
                 }
             }
         } catch (Exception e) {
             AppUtils.log("Exception:  " + e.toString());
         }
 
-        return channels;
+        return categories;
     }
 
 
     public final ArrayList<Category> loadCategories() {
-        ArrayList<Category> channels = new ArrayList<Category>();
+        ArrayList<Category> categories = new ArrayList<Category>();
         try {
-            HashMap<String, String> params = new HashMap<String, String>();
-            params.put("User-Agent", "Dalvik/7.1.12.1.0 (com.example.mediaapp; U; Android ; 20175 Build/NMF260)");
-            params.put("Accept", "application/vnd.yourapi.v1.full+json");
-            params.put("Data-Agent", "Your Videos Channel");
-            params.put("Cache-Control", "max-age=0");
+            HashMap<String, String> headers = new HashMap<String, String>();
+            headers.put("User-Agent", "Dalvik/7.1.12.1.0 (com.example.mediaapp; U; Android ; 20175 Build/NMF260)");
+            headers.put("Accept", "application/vnd.yourapi.v1.full+json");
+            headers.put("Data-Agent", "Your Videos Channel");
+            headers.put("Cache-Control", "max-age=0");
 
             String url = ApiUrls.apiBase + "/api/get_category_index/?api_key=" + ApiUrls.getApiKey();
 
             // The API key is left out of the log
             AppUtils.log("URL: " + ApiUrls.apiBase + "/api/get_category_index/");
-            String result = NetworkHelper.getInstance().fetch(url, params, null);
+            String result = NetworkHelper.getInstance().fetch(url, headers, null);
 
             // The whole response body is logged.
             AppUtils.log("RESULT:  " + result);
 
             // An empty response yields an empty list rather than a parse error.
             if (AppUtils.isEmpty(result)) {
-                return channels;
+                return categories;
             }
 
             JSONObject object = new JSONObject(result);
             // A response without "categories" also yields an empty list.
             if (object.has("categories")) {
-                JSONArray categories = object.getJSONArray("categories");
+                JSONArray items = object.getJSONArray("categories");
 
-                for (int i = 0; i < categories.length(); i++) {
-                    JSONObject c = categories.getJSONObject(i);
-                    Category channel = new Category();
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject c = items.getJSONObject(i);
+                    Category category = new Category();
                     // getString and getInt throw when a key is missing or has the wrong type. The
                     // outer catch then stops the loop, and only the entries added before the
                     // failure are returned.
-                    channel.setName(c.getString("category_name"));
-                    channel.setImageUrl(c.getString("category_image"));
-                    channel.setId(c.getInt("cid"));
-                    channel.setSource(ChannelSource.KAM);
+                    category.setName(c.getString("category_name"));
+                    category.setImageUrl(c.getString("category_image"));
+                    category.setId(c.getInt("cid"));
+                    category.setSource(ChannelSource.KAM);
                     // Names are lowercased and dropped if they contain any listed substring. An
                     // empty name skips the filter and is kept.
-                    if (!AppUtils.isEmpty(channel.getName())) {
-                        if (!channel.getName().toLowerCase().contains("anime.co") && !channel.getName()
-                                .toLowerCase().contains("playstore") && !channel.getName().toLowerCase
-                                ().contains("informasi") && !channel.getName().toLowerCase().contains
+                    if (!AppUtils.isEmpty(category.getName())) {
+                        if (!category.getName().toLowerCase().contains("anime.co") && !category.getName()
+                                .toLowerCase().contains("playstore") && !category.getName().toLowerCase
+                                ().contains("informasi") && !category.getName().toLowerCase().contains
                                 ("hentai")) {
-                            channels.add(channel);
+                            categories.add(category);
                         }
                     } else {
-                        channels.add(channel);
+                        categories.add(category);
                     }
                 }
-                AppUtils.log("SIZE:  " + channels.size());
+                AppUtils.log("SIZE:  " + categories.size());
             }
         } catch (Exception e) {
             AppUtils.log("Exception:  " + e.toString());
         }
 
-        return channels;
+        return categories;
     }
 
 
@@ -111,52 +111,52 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, ArrayList<Category>>
      * COA source differ.
      */
     public final ArrayList<Category> loadSecureCategories() {
-        ArrayList<Category> channels = new ArrayList<Category>();
+        ArrayList<Category> categories = new ArrayList<Category>();
         try {
-            HashMap<String, String> params = new HashMap<String, String>();
-            params.put("Data-Agent", "The Stream");
-            params.put("Cache-Control", "max-age=0");
+            HashMap<String, String> headers = new HashMap<String, String>();
+            headers.put("Data-Agent", "The Stream");
+            headers.put("Cache-Control", "max-age=0");
 
             String url = ApiUrls.secureBase + "phalcon/api/get_category_index_secure/";
 
             AppUtils.log("URL: " + url);
-            String result = NetworkHelper.getInstance().fetchSecure(url, params, null);
+            String result = NetworkHelper.getInstance().fetchSecure(url, headers, null);
 
             AppUtils.log("RESULT:  " + result);
 
             if (AppUtils.isEmpty(result)) {
-                return channels;
+                return categories;
             }
 
             JSONObject object = new JSONObject(result);
             if (object.has("categories")) {
-                JSONArray categories = object.getJSONArray("categories");
+                JSONArray items = object.getJSONArray("categories");
 
-                for (int i = 0; i < categories.length(); i++) {
-                    JSONObject c = categories.getJSONObject(i);
-                    Category channel = new Category();
-                    channel.setName(c.getString("category_name"));
-                    channel.setImageUrl(c.getString("category_image"));
-                    channel.setId(c.getInt("cid"));
-                    channel.setSource(ChannelSource.COA);
-                    if (!AppUtils.isEmpty(channel.getName())) {
-                        if (!channel.getName().toLowerCase().contains("anime.co") && !channel.getName()
-                                .toLowerCase().contains("playstore") && !channel.getName().toLowerCase
-                                ().contains("informasi") && !channel.getName().toLowerCase().contains
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject c = items.getJSONObject(i);
+                    Category category = new Category();
+                    category.setName(c.getString("category_name"));
+                    category.setImageUrl(c.getString("category_image"));
+                    category.setId(c.getInt("cid"));
+                    category.setSource(ChannelSource.COA);
+                    if (!AppUtils.isEmpty(category.getName())) {
+                        if (!category.getName().toLowerCase().contains("anime.co") && !category.getName()
+                                .toLowerCase().contains("playstore") && !category.getName().toLowerCase
+                                ().contains("informasi") && !category.getName().toLowerCase().contains
                                 ("hentai")) {
-                            channels.add(channel);
+                            categories.add(category);
                         }
                     } else {
-                        channels.add(channel);
+                        categories.add(category);
                     }
                 }
-                AppUtils.log("SIZE:  " + channels.size());
+                AppUtils.log("SIZE:  " + categories.size());
             }
         } catch (Exception e) {
             AppUtils.log("Exception:  " + e.toString());
         }
 
-        return channels;
+        return categories;
     }
 
 
