@@ -66,7 +66,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void loadChannels() {
         Bundle bundle = getArguments();
         final String word = bundle.getString("word");
-        String countryCode = bundle.getString("source");
+        String source = bundle.getString("source");
 
         // Starts empty on each load, so onChannelsLoaded treats the next batch as the first and
         // gives the list a new adapter over it.
@@ -76,7 +76,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // Runs on the shared thread pool instead of the default serial executor, so this search is
         // not queued behind other AsyncTasks. valueOf throws if "source" is null or names no
         // CategoryType constant.
-        new SearchResultTask(this, word, CategoryType.valueOf(countryCode)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new SearchResultTask(this, word, CategoryType.valueOf(source)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
         return activity.sourceChecked;
     }
 
-    public static ArrayList getSuggestions(SearchChannelActivity activity) {
+    public static ArrayList<String> getSuggestions(SearchChannelActivity activity) {
         return activity.suggestions;
     }
 
@@ -372,12 +372,12 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
                 // The recognizer is asked for at most 3 matches; only the first one is used, after
                 // the same lowercase and trim that history applies.
                 ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                ArrayList<String> _matches = new ArrayList<>();
+                ArrayList<String> trimmed = new ArrayList<>();
                 for (String item : matches) {
-                    _matches.add(item.toLowerCase().trim());
+                    trimmed.add(item.toLowerCase().trim());
                 }
-                if (_matches.size() > 0) {
-                    searchInput.setText(_matches.get(0));
+                if (trimmed.size() > 0) {
+                    searchInput.setText(trimmed.get(0));
                     performSearch();
                 }
             }
@@ -433,16 +433,16 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
 
     public final void showSourceDialog() {
         try {
-            CharSequence[] temp = new CharSequence[sourceNames.length];
-            for (int i = 0; i < temp.length; i++) {
-                temp[i] = "Source " + (i+1);
+            CharSequence[] names = new CharSequence[sourceNames.length];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = "Source " + (i+1);
             }
 
             // The live sourceChecked array is passed in, so the dialog opens with the current
             // selection ticked.
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
             builder.setTitle("Select source movie");
-            builder.setMultiChoiceItems(temp, sourceChecked,
+            builder.setMultiChoiceItems(names, sourceChecked,
                     new SourceChoiceListener(SearchChannelActivity.this));
             builder.setPositiveButton("OK", new SourceOkListener(SearchChannelActivity.this));
             builder.setNegativeButton("Cancel",null);
@@ -492,30 +492,29 @@ public class SearchChannelActivity extends BaseActivity implements View.OnClickL
         @Override
         public Boolean doInBackground(String... params) {
             if (AppUtils.isNetworkAvailable(SearchChannelActivity.this)) {
-                String str;
+                String url;
                 try {
                     if (params[0].length() > 0) {
-                        str = ApiUrls.getSuggestionUrl();
+                        url = ApiUrls.getSuggestionUrl();
                         // Spaces in the query become hyphens, then it is URL-encoded and appended
                         // to the suggestion URL.
-                        str += URLEncoder.encode(params[0].replaceAll(" ", "-"), "UTF-8");
-                        NetworkHelper client = NetworkHelper.getInstance();
-                        String html = client.fetch(str, null, null);
-                        if (html != null) {
+                        url += URLEncoder.encode(params[0].replaceAll(" ", "-"), "UTF-8");
+                        String response = NetworkHelper.getInstance().fetch(url, null, null);
+                        if (response != null) {
                             // Strip the JSONP callback wrapper
-                            html = html.replaceAll("\\)\\s*$", "");
-                            html = html.replaceAll("window\\.google\\.ac\\.h\\(", "");
-                            JSONArray jsonArray = new JSONArray(html);
+                            response = response.replaceAll("\\)\\s*$", "");
+                            response = response.replaceAll("window\\.google\\.ac\\.h\\(", "");
+                            JSONArray jsonArray = new JSONArray(response);
                             // Element 1 of the response holds the suggestion list, and each
                             // entry's first element is the suggestion text.
-                            JSONArray results = jsonArray.getJSONArray(1);
+                            JSONArray entries = jsonArray.getJSONArray(1);
                             // The list is replaced only after parsing succeeds, so a failed request
                             // keeps the previous suggestions.
                             found = new ArrayList<>();
-                            for (int i = 0; i < results.length(); i++) {
-                                JSONArray orig = results.getJSONArray(i);
-                                if (orig.length() > 0) {
-                                    found.add(orig.get(0).toString());
+                            for (int i = 0; i < entries.length(); i++) {
+                                JSONArray entry = entries.getJSONArray(i);
+                                if (entry.length() > 0) {
+                                    found.add(entry.get(0).toString());
                                 }
                             }
                         }
