@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class AdConfig {
 
-    public static String configValue;
+    public static String configUrl;
 
     public static boolean splashEnabled;
 

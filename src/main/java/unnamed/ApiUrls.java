@@ -21,7 +21,7 @@ public class ApiUrls {
     public static String latestVersion;
 
     /** The app config URL, from the config_url string resource. */
-    public static String getBaseUrl() {
+    public static String getConfigUrl() {
         return AppUtils.context.getString(R.string.config_url);
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the app config JSON from AdConfig.configValue: ads on or off, the API mode and the
+ * Loads the app config JSON from AdConfig.configUrl: ads on or off, the API mode and the
  * blocked ISPs. The device's ISP is its network operator name.
  */
 public class ConfigFetchTask extends AsyncTask<Void, Void, Void> {
@@ -26,7 +26,7 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Void> {
             AdConfig.currentIsp = telephony.getNetworkOperatorName();
         }
         try {
-            String result = NetworkHelper.getInstance().fetch(AdConfig.configValue, null, null);
+            String result = NetworkHelper.getInstance().fetch(AdConfig.configUrl, null, null);
             AppUtils.log("CONFIG: " + result);
             if (AppUtils.isEmpty(result)) {
                 return null;

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        AdConfig.configValue = ApiUrls.getBaseUrl();
+        AdConfig.configUrl = ApiUrls.getConfigUrl();
 
         checkAppVersion();
 
@@ -125,14 +125,14 @@ public class MainActivity extends BaseActivity {
     public final void requestStoragePermissions() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String[] params = new String[]{
+                String[] permissions = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 };
 
-                if (!AppUtils.hasPermissions(this, params)) {
+                if (!AppUtils.hasPermissions(this, permissions)) {
                     ActivityCompat.requestPermissions(this
-                            , params, 1);
+                            , permissions, 1);
                 }
             }
         } catch (Exception e) {
