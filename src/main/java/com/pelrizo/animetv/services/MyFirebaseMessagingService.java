@@ -109,13 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public final int getNotificationIcon() {
-        int icon;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            icon = R.drawable.logo_app;
-        } else {
-            icon = R.drawable.logo_app;
-        }
-        return icon;
+        return R.drawable.logo_app;
     }
 
     @Override

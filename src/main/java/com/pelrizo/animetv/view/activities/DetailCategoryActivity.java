@@ -192,11 +192,7 @@ public class DetailCategoryActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onChannelsLoaded(List<Channel> list) {
-        if (channels.size() > 0) {
-            channels.addAll(list);
-        } else {
-            channels.addAll(list);
-        }
+        channels.addAll(list);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {

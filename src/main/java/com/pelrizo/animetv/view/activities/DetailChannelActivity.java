@@ -436,12 +436,8 @@ public class DetailChannelActivity extends BaseActivity implements View.OnClickL
     public void onChannelsLoaded(List<Channel> list) {
         AppUtils.log("SIZE_EPISODE: " + list.size());
 
-        if (episodes.size() > 0) {
-            // New pages are appended to the list the adapter already holds.
-            episodes.addAll(list);
-        } else {
-            episodes.addAll(list);
-        }
+        // New pages are appended to the list the adapter already holds.
+        episodes.addAll(list);
         if (episodeAdapter != null) {
             episodeAdapter.notifyDataSetChanged();
         } else {
