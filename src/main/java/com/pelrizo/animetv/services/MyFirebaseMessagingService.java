@@ -121,7 +121,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Only the exact string "rate" takes this path.
             if (!AppUtils.isEmpty(action)
-                    && action.equals("rate")) {AppUtils.openRateLink(this);} else {
+                    && action.equals("rate")) {
+                AppUtils.openRateLink(this);
+            } else {
                 // The title is always the app name. Any title in the payload is not used.
                 showNotification(getResources().getString(R.string.app_name), message);
             }
